@@ -21,8 +21,8 @@ public class BririRel{
     private SymmetricalPool sym;
     private AsymmetricalPool asym;
 
-    private ArrayList<AgentOffers> bids;
-    private ArrayList<AgentOffers> offers;
+    private ArrayList<AgentOffers> bids = new ArrayList<>();
+    private ArrayList<AgentOffers> offers = new ArrayList<>();
 
     private ArrayList<AgentSpotResult> resultBuyers = new ArrayList<>();
     private ArrayList<AgentSpotResult> resultSellers = new ArrayList<>();

@@ -106,7 +106,7 @@ public class AgentOffers {
     
     @Override
     public AgentOffers clone(){
-        return new AgentOffers(getAgent(), getPrice(), getPower());
+        return new AgentOffers(getAgent(), new ArrayList<>(getPrice()), new ArrayList<>(getPower()));
     }
 
     @Override

@@ -51,8 +51,8 @@ public class AgentSpotResult {
      * 
      * @return The total power traded by the agent in all the periods.
      */
-    public int getPoolTotalPower(){
-        int tot = 0;
+    public float getPoolTotalPower(){
+        float tot = 0;
                 
         for (int i = 0; i < getSpotResult().size(); i++){
             tot += getSpotResult().get(i).getTradedPower();
@@ -91,7 +91,7 @@ public class AgentSpotResult {
     public String toString() {
         String res = "Agent: " + getAgent() + "\n";
                 
-        for (int i = 0; i < getSpotResult().size(); i++){
+        if (!getSpotResult().isEmpty()){
           res += "Total Power: ";
           res += getPoolTotalPower() + " Total Price: ";
           res += getPoolTotalPrice() + "\n";

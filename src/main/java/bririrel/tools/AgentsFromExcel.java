@@ -383,7 +383,7 @@ public class AgentsFromExcel {
 
                     for (Cell cell : row) {
 
-                        wbToStr += cell.getStringCellValue();
+                        wbToStr += this.getCellValue(name, row.getRowNum(), cell.getColumnIndex());
 
                     }
                     wbToStr += "\n";

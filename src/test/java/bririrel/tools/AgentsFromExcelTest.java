@@ -24,6 +24,7 @@ public class AgentsFromExcelTest {
         xls.addCellsToSheet("Buyers", 0, 1, "of the day", (short) 1);
         xls.mergeCells("Buyers", 0, 0, 1, 2);
         xls.addCellsToSheet("Sellers", 2, 3, "48.5", (short) 0);
+        xls.getWb().getSheet("Sellers").getRow(2).createCell(4).setCellValue(12.5);
         String path = new File(folder.getRoot(), "written.xlsx").getPath();
         assertTrue(xls.createFile(path));
         assertFalse(xls.createFile(path));
@@ -34,6 +35,6 @@ public class AgentsFromExcelTest {
         assertEquals("48.5", read.getCellValue("Sellers", 2, 3));
         assertEquals("", read.getCellValue("Sellers", 0, 0));
         assertEquals(1, read.getWb().getSheet("Buyers").getNumMergedRegions());
-        assertEquals("Sheet: Buyers\nBidsof the day\n\nSheet: Sellers\n48.5\n\n", read.WorkBookToString());
+        assertEquals("Sheet: Buyers\nBidsof the day\n\nSheet: Sellers\n48.512.5\n\n", read.WorkBookToString());
     }
 }
