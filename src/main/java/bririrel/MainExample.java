@@ -2,25 +2,29 @@ package bririrel;
 
 import java.util.ArrayList;
 
+import bririrel.offersresults.AgentOffers;
+import bririrel.offersresults.AgentSpotResult;
+import bririrel.offersresults.PeriodResult;
+
 public class MainExample {
     public static void main(String[] args) {
         BririRel mp; // bririrel object
-        bririrel.offersresults.AgentOffers b1, b2, b3, b4, b5, s1, s2, s3, s4, s5;
+        AgentOffers b1, b2, b3, b4, b5, s1, s2, s3, s4, s5;
 
         /* using xlsx files for input and csv files for output */
 
         // using symmetrical double-auction
-        mp = new bririrel.BririRel("input.xlsx", "output-sym.csv");
+        mp = new BririRel("input.xlsx", "output-sym.csv");
         mp.runSymmetricalPool();
 
         // using asymmetrical double-auction
-        mp = new bririrel.BririRel("input.xlsx", "output-asym.csv");
+        mp = new BririRel("input.xlsx", "output-asym.csv");
         mp.runAsymmetricalPool();
 
         /* Using arraylists as input and csv files for output */
 
         // Creating Buyers
-        b1 = new bririrel.offersresults.AgentOffers("Buyer 1", new ArrayList<Float>() {{
+        b1 = new AgentOffers("Buyer 1", new ArrayList<Float>() {{
             add(55f);
             add(54f);
             add(49.7f);
@@ -71,7 +75,7 @@ public class MainExample {
             add(25f);
             add(1.1f);
         }});
-        b2 = new bririrel.offersresults.AgentOffers("Buyer 2", new ArrayList<Float>() {{
+        b2 = new AgentOffers("Buyer 2", new ArrayList<Float>() {{
             add(56f);
             add(55f);
             add(51f);
@@ -122,7 +126,7 @@ public class MainExample {
             add(55f);
             add(1.3f);
         }});
-        b3 = new bririrel.offersresults.AgentOffers("Buyer 3", new ArrayList<Float>() {{
+        b3 = new AgentOffers("Buyer 3", new ArrayList<Float>() {{
             add(65f);
             add(58f);
             add(52f);
@@ -173,7 +177,7 @@ public class MainExample {
             add(1.3f);
             add(23.1f);
         }});
-        b4 = new bririrel.offersresults.AgentOffers("Buyer 4", new ArrayList<Float>() {{
+        b4 = new AgentOffers("Buyer 4", new ArrayList<Float>() {{
             add(65f);
             add(60f);
             add(55f);
@@ -224,7 +228,7 @@ public class MainExample {
             add(3.1f);
             add(2f);
         }});
-        b5 = new bririrel.offersresults.AgentOffers("Buyer 5", new ArrayList<Float>() {{
+        b5 = new AgentOffers("Buyer 5", new ArrayList<Float>() {{
             add(66f);
             add(62f);
             add(55f);
@@ -277,7 +281,7 @@ public class MainExample {
         }});
 
         //  adding buyers into list of buyers
-        ArrayList<bririrel.offersresults.AgentOffers> bids = new ArrayList<>();
+        ArrayList<AgentOffers> bids = new ArrayList<>();
         bids.add(b1);
         bids.add(b2);
         bids.add(b3);
@@ -286,7 +290,7 @@ public class MainExample {
 
 
         // Creating Sellers
-        s1 = new bririrel.offersresults.AgentOffers("Seller 1", new ArrayList<Float>() {{
+        s1 = new AgentOffers("Seller 1", new ArrayList<Float>() {{
             add(53.13f);
             add(50.13f);
             add(49.26f);
@@ -337,7 +341,7 @@ public class MainExample {
             add(128f);
             add(17.1f);
         }});
-        s2 = new bririrel.offersresults.AgentOffers("Seller 2", new ArrayList<Float>() {{
+        s2 = new AgentOffers("Seller 2", new ArrayList<Float>() {{
             add(53.02f);
             add(50.06f);
             add(48.9f);
@@ -388,7 +392,7 @@ public class MainExample {
             add(35f);
             add(20f);
         }});
-        s3 = new bririrel.offersresults.AgentOffers("Seller 3", new ArrayList<Float>() {{
+        s3 = new AgentOffers("Seller 3", new ArrayList<Float>() {{
             add(53f);
             add(49.9f);
             add(48.57f);
@@ -439,7 +443,7 @@ public class MainExample {
             add(20f);
             add(62.7f);
         }});
-        s4 = new bririrel.offersresults.AgentOffers("Seller 4", new ArrayList<Float>() {{
+        s4 = new AgentOffers("Seller 4", new ArrayList<Float>() {{
             add(52.55f);
             add(49.72f);
             add(48.22f);
@@ -490,7 +494,7 @@ public class MainExample {
             add(50f);
             add(50f);
         }});
-        s5 = new bririrel.offersresults.AgentOffers("Seller 5", new ArrayList<Float>() {{
+        s5 = new AgentOffers("Seller 5", new ArrayList<Float>() {{
             add(52.32f);
             add(49.72f);
             add(48f);
@@ -543,7 +547,7 @@ public class MainExample {
         }});
 
         // adding Sellers into list of sellers
-        ArrayList<bririrel.offersresults.AgentOffers> offers = new ArrayList<>();
+        ArrayList<AgentOffers> offers = new ArrayList<>();
         offers.add(s1);
         offers.add(s2);
         offers.add(s3);
@@ -551,7 +555,7 @@ public class MainExample {
         offers.add(s5);
 
         // using symmetrical double-auction
-        mp = new bririrel.BririRel(bids, offers, "output-sym-2.csv");
+        mp = new BririRel(bids, offers, "output-sym-2.csv");
         mp.runSymmetricalPool();
 
         // using asymmetrical double-auction
@@ -563,10 +567,10 @@ public class MainExample {
         System.out.println("#");
         System.out.println("# BUYERS RESULTS");
         System.out.println("#");
-        for (bririrel.offersresults.AgentSpotResult asr : mp.getResultBuyers()) {
+        for (AgentSpotResult asr : mp.getResultBuyers()) {
             System.out.println("# " + asr.getAgent());
             int i = 1;
-            for (bririrel.offersresults.PeriodResult pr : asr.getSpotResult()) {
+            for (PeriodResult pr : asr.getSpotResult()) {
                 System.out.print("# Period: " + i);
                 System.out.print(" | has Negotiation: " + pr.isNegotiates());
                 System.out.print(" | Tradded Power: " + pr.getTradedPower());
@@ -580,10 +584,10 @@ public class MainExample {
         System.out.println("# SELLERS RESULTS");
         // Getting market pool results for sellers - object oriented style
         System.out.println("#");
-        for (bririrel.offersresults.AgentSpotResult asr : mp.getResultSellers()) {
+        for (AgentSpotResult asr : mp.getResultSellers()) {
             System.out.println("# " + asr.getAgent());
             int i = 1;
-            for (bririrel.offersresults.PeriodResult pr : asr.getSpotResult()) {
+            for (PeriodResult pr : asr.getSpotResult()) {
                 System.out.print("# Period: " + i);
                 System.out.print(" | has Negotiation: " + pr.isNegotiates());
                 System.out.print(" | Tradded Power: " + pr.getTradedPower());
