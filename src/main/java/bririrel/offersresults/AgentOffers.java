@@ -122,7 +122,7 @@ public class AgentOffers {
         String str = "Agent " + getAgent() + "\n";
                                     
         for (int i = 0; i < nPeriods; i++) {
-            str += "Period: " + (i+1) + "\tPrice: " + getPrice().get(i).floatValue() + "\tPower: " + getPower().get(i).floatValue() + "\n";
+            str += "Period: " + (i+1) + "\tPrice: " + getPrice().get(i) + "\tPower: " + getPower().get(i) + "\n";
         }
         
         return str;

@@ -96,7 +96,7 @@ public class AgentsFromExcel {
                             dType = XSSFCell.CELL_TYPE_STRING;
                     }
 
-                    XSSFCell cell = row.createCell((short) colp, (int) dType);
+                    XSSFCell cell = row.createCell(colp, dType);
                     cell.setCellValue(val);
                 }
 
@@ -114,7 +114,7 @@ public class AgentsFromExcel {
                 XSSFRow row = sheet.getRow(rowp);
                 if (row != null) {
 
-                    XSSFCell cell = row.getCell((short) colp);
+                    XSSFCell cell = row.getCell(colp);
                     cell.setCellStyle(cs);
                 }
 
@@ -329,7 +329,7 @@ public class AgentsFromExcel {
 
                     try {
 
-                        cell = row.getCell((short) colp);
+                        cell = row.getCell(colp);
                         switch (cell.getCellType()) {
 
                             case XSSFCell.CELL_TYPE_BOOLEAN:

@@ -39,8 +39,8 @@ public class AsymmetricalPool {
     /**
      * This method play on asymmetrical pool system.
      *
-     * @param bids		Buyers AgentsOffers list
-     * @param offers    Sellers AgentsOffers list sorted by price from lower to
+     * @param bids		Buyers AgentOffers list
+     * @param offers    Sellers AgentOffers list sorted by price from lower to
      * higher
      * @return		An ArrayList of AgentSpotResults for all agents regarding
      * the results of the current period.
